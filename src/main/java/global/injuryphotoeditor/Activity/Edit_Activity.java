@@ -181,9 +181,9 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         mainFrame = (FrameLayout) findViewById(R.id.main_frm);
          mainFrame.setOnClickListener(this);
         editedImage = findViewById(R.id.edited_image);
-        // The photo to edit comes from AppConfig.defaultImage, which must be set before this
+        // The photo to edit comes from AppConfig.croppedBitmap, which must be set before this
         // activity opens.
-        editedImage.setImageBitmap(AppConfig.defaultImage);
+        editedImage.setImageBitmap(AppConfig.croppedBitmap);
         editedImage.setOnTouchListener(new ImageTouchListener());
         allList = findViewById(R.id.all_list);
         closeAllListButton = findViewById(R.id.close_all_list);
@@ -245,7 +245,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
     }
     public void loadAd() {
 
-        AdRequest adRequest = new AdRequest.a().d();
+        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
         interstitialAd.c(adRequest);
     }
     /**
