@@ -79,7 +79,8 @@ public class BackActivityTest {
         ListAdapter apps = grid.getAdapter();
         assertEquals(3, apps.getCount());
         assertTrue(prefs.getString("exit_json").contains("Sticker Maker"));
-        assertEquals(hoursAgo(0).substring(0, 10), prefs.getString("time_of_get_app_EXIT").substring(0, 10));
+        Date fetchedAt = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").parse(prefs.getString("time_of_get_app_EXIT"));
+        assertTrue(Math.abs(System.currentTimeMillis() - fetchedAt.getTime()) < 60_000L);
 
         ImageView icon = (ImageView) ((ViewGroup) apps.getView(1, null, grid)).getChildAt(0);
         waitFor(() -> icon.getDrawable() != null);

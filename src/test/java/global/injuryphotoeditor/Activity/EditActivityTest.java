@@ -142,13 +142,27 @@ public class EditActivityTest {
         assertTrue(TextDemoActivity.resultBitmap.getWidth() > TextDemoActivity.resultBitmap.getHeight());
     }
 
+    /** Two fingers on a row, the second spread pixels right of the first. */
+    private static MotionEvent twoFingers(int action, float spread) {
+        MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        properties[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[1].x = spread;
+        return MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     @Test
-    public void photoFollowsDrag() {
+    public void photoFollowsDragAndPinch() {
         View photo = edit.findViewById(R.id.edited_image);
         touch(photo, MotionEvent.ACTION_DOWN, 10, 10);
         touch(photo, MotionEvent.ACTION_MOVE, 40, 30);
         assertEquals(30f, photo.getTranslationX(), 0.01f);
         assertEquals(20f, photo.getTranslationY(), 0.01f);
+
+        photo.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100));
+        photo.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 200));
+        assertEquals(2f, photo.getScaleX(), 0.01f);
+        assertEquals(2f, photo.getScaleY(), 0.01f);
     }
 
     private String shownPanels() {
