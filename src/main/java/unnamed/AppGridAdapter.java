@@ -18,20 +18,44 @@ import java.net.URL;
 import java.util.ArrayList;
 
 /**
- * One grid cell an app: its icon, loaded from its image url off the UI thread, over its name.
+ * One grid cell an app: its icon, loaded once from its image url off the UI thread, over its name.
  */
 public class AppGridAdapter extends BaseAdapter {
     private final Context context;
     private final ArrayList<String> urls;
-    private final ArrayList<String> images;
     private final ArrayList<String> names;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** Each app's icon once loaded; getView runs many times, the download once per app. */
+    private final Bitmap[] icons;
 
     public AppGridAdapter(Context context, ArrayList<String> urls, ArrayList<String> images, ArrayList<String> names) {
         this.context = context;
         this.urls = urls;
-        this.images = images;
         this.names = names;
+        icons = new Bitmap[images.size()];
+        for (int i = 0; i < icons.length; i++) {
+            loadIcon(i, images.get(i));
+        }
+    }
+
+    private void loadIcon(final int position, final String imageUrl) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (InputStream in = new URL(imageUrl).openStream()) {
+                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            icons[position] = bitmap;
+                            notifyDataSetChanged();
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 
     @Override
@@ -55,30 +79,13 @@ public class AppGridAdapter extends BaseAdapter {
         LinearLayout cell = new LinearLayout(context);
         cell.setOrientation(LinearLayout.VERTICAL);
         cell.setGravity(Gravity.CENTER_HORIZONTAL);
-        final ImageView icon = new ImageView(context);
+        ImageView icon = new ImageView(context);
+        icon.setImageBitmap(icons[position]);
         cell.addView(icon, new LinearLayout.LayoutParams(iconSize, iconSize));
         TextView name = new TextView(context);
         name.setText(names.get(position));
         name.setGravity(Gravity.CENTER);
         cell.addView(name);
-
-        final String imageUrl = images.get(position);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try (InputStream in = new URL(imageUrl).openStream()) {
-                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            icon.setImageBitmap(bitmap);
-                        }
-                    });
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }).start();
         return cell;
     }
 }

@@ -10,16 +10,19 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 /**
- * A list that lays its items out in one row and scrolls sideways. Every item view is made at
- * layout time, so it suits short lists.
+ * A list that lays its items out in one row and scrolls sideways. Every item view is made when
+ * the data or the list's size changes, so it suits short lists.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
     private ListAdapter adapter;
     private int contentWidth;
+    /** Set when the items must be made anew: any other layout pass keeps them. */
+    private boolean dataChanged;
 
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
+            dataChanged = true;
             requestLayout();
         }
     };
@@ -69,6 +72,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         adapter = newAdapter;
         adapter.registerDataSetObserver(observer);
         scrollTo(0, 0);
+        dataChanged = true;
         requestLayout();
     }
 
@@ -83,10 +87,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        removeAllViewsInLayout();
-        if (adapter == null) {
+        if (adapter == null || !(changed || dataChanged)) {
             return;
         }
+        dataChanged = false;
+        removeAllViewsInLayout();
         int height = bottom - top;
         int x = 0;
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -72,6 +72,10 @@ public class BackActivityTest {
         return Robolectric.buildActivity(Back_Activity.class).setup().get().findViewById(R.id.applist3);
     }
 
+    private static ImageView icon(ListAdapter apps, GridView grid) {
+        return (ImageView) ((ViewGroup) apps.getView(1, null, grid)).getChildAt(0);
+    }
+
     @Test
     public void firstOpenFetchesAppsWithIconsAndTapOpensUrl() throws Exception {
         GridView grid = open();
@@ -82,9 +86,8 @@ public class BackActivityTest {
         Date fetchedAt = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").parse(prefs.getString("time_of_get_app_EXIT"));
         assertTrue(Math.abs(System.currentTimeMillis() - fetchedAt.getTime()) < 60_000L);
 
-        ImageView icon = (ImageView) ((ViewGroup) apps.getView(1, null, grid)).getChildAt(0);
-        waitFor(() -> icon.getDrawable() != null);
-        assertNotNull(icon.getDrawable());
+        waitFor(() -> icon(apps, grid).getDrawable() != null);
+        assertNotNull(icon(apps, grid).getDrawable());
 
         grid.performItemClick(null, 1, 1);
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
