@@ -60,7 +60,7 @@ public class Back_Activity extends AppCompatActivity{
     public int e_time;
     /**
      * Set once a server response has arrived. It stops showExitApps from fetching again when the
-     * cached array is empty.
+     * cached answer is empty or an empty array.
      */
     public boolean exitDataLoaded = false;
     @Override
@@ -228,7 +228,7 @@ public class Back_Activity extends AppCompatActivity{
                 e.printStackTrace();
             }
 
-        } else {
+        } else if (!exitDataLoaded) {
             fetchExitAppsFromServer();
         }
 

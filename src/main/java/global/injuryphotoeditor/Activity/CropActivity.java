@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -20,6 +21,7 @@ import com.isseiaoki.simplecropview.CropImageView.RotateDegrees;
 import global.injuryphotoeditor.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.AppConfig;
@@ -164,6 +166,17 @@ public class CropActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         bitmap = BitmapFactory.decodeStream(stream);
+        try {
+            if (stream != null) stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // Without a picture there is nothing to crop, so the user goes back to pick another.
+        if (bitmap == null) {
+            Toast.makeText(this, "Could not open image", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         cropImageView.setImageBitmap(bitmap);
 
 

@@ -223,9 +223,11 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
      */
     private void saveAndShare() {
         // This can be null when the frame has no visible pixel. saveBitmap then fails inside its
-        // try block, and the null stays in AppConfig.capturedBitmap.
+        // try block, and the editor stays open.
         AppConfig.capturedBitmap = captureView(mainFrame);
-        saveBitmap(AppConfig.capturedBitmap);
+        if (!saveBitmap(AppConfig.capturedBitmap)) {
+            return;
+        }
         Intent intent = new Intent(Edit_Activity.this, Share_Activity.class);
         startActivity(intent);
         showInterstitialAd();
@@ -263,10 +265,10 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
     }
     /**
      * Writes a JPEG at quality 100 into AppConfig.folderName under external storage, then asks the
-     * media scanner to index it. Any failure is only printed. The "Image Saved" toast appears only
-     * after the write succeeds.
+     * media scanner to index it. The "Image Saved" toast appears only after the write succeeds; on
+     * a failure the partial file is deleted and false is returned.
      */
-    private void saveBitmap(Bitmap bitmap) {
+    private boolean saveBitmap(Bitmap bitmap) {
         File sdCard = Environment.getExternalStorageDirectory();
         File dir = new File(sdCard.getAbsolutePath() + "/" + AppConfig.folderName);
         dir.mkdirs();
@@ -279,8 +281,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         String myPathstr = "file://" + sdCard.getAbsolutePath() + "/" + AppConfig.folderName + "/" + fileName;
         // This path is stored before the write is attempted, so it is set even when writing fails.
         AppConfig.savedImagePath = sdCard.getAbsolutePath() + "/" + AppConfig.folderName + "/" + fileName;
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -289,8 +290,12 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
             mediaScanIntent.setData(contentUri);
             sendBroadcast(mediaScanIntent);
             Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_LONG).show();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
+            return false;
         }
     }
     private void loadFaceStickers() {

@@ -24,6 +24,7 @@ import global.injuryphotoeditor.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -114,6 +115,20 @@ public class BackActivityTest {
         open();
         waitFor(() -> !CACHED.equals(prefs.getString("exit_json")));
         assertTrue(prefs.getString("exit_json").contains("Collage Studio"));
+    }
+
+    @Test
+    public void emptyAnswerIsFetchedOnlyOnce() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        server.removeContext("/");
+        server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        open();
+        Thread.sleep(1000);
+        assertEquals(1, requests.get());
     }
 
     @Test

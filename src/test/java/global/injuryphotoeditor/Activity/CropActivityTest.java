@@ -2,6 +2,7 @@ package global.injuryphotoeditor.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConfig;
 
@@ -85,5 +87,13 @@ public class CropActivityTest {
         CropActivity crop = openCropScreen();
         crop.findViewById(R.id.Iv_back_crop).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void imageThatCannotBeOpenedClosesCropScreen() {
+        Intent intent = new Intent().putExtra("image_Uri", Uri.fromFile(new File(folder.getRoot(), "gone.png")).toString());
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+        assertTrue(crop.isFinishing());
+        assertEquals("Could not open image", ShadowToast.getTextOfLatestToast());
     }
 }

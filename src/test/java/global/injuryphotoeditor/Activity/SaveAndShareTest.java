@@ -1,6 +1,8 @@
 package global.injuryphotoeditor.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,5 +71,16 @@ public class SaveAndShareTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(ContentResolver.SCHEME_CONTENT, uri.getScheme());
         assertEquals(saved.getName(), uri.getLastPathSegment());
+    }
+
+    @Test
+    public void failedSaveStaysInEditor() {
+        // A fully transparent photo leaves nothing visible to capture, so there is nothing to write.
+        AppConfig.croppedBitmap = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
+        Edit_Activity edit = Robolectric.buildActivity(Edit_Activity.class).setup().get();
+        edit.findViewById(R.id.save).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        assertFalse(edit.isFinishing());
     }
 }
