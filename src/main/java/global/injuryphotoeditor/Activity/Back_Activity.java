@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import global.injuryphotoeditor.R;
@@ -34,7 +35,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdRequest;
 import unnamed.AppConfig;
 import unnamed.AppGridAdapter;
 import unnamed.HttpHelper;
@@ -267,7 +267,7 @@ public class Back_Activity extends AppCompatActivity{
         if (isNetworkAvailable()) {
 
                 mAdView2.setVisibility(View.VISIBLE);
-                AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView2.loadAd(adRequest);
 
             } else {

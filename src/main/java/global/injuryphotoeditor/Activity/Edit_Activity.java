@@ -17,6 +17,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import global.injuryphotoeditor.R;
 import global.injuryphotoeditor.Subfile.DemoStickerView;
 import global.injuryphotoeditor.Subfile.HorizontalListView;
@@ -31,12 +35,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.AdEventListener;
-import unnamed.AdRequest;
 import unnamed.AppConfig;
 import unnamed.EffectFilters;
 import unnamed.ImageTouchListener;
-import unnamed.InterstitialAd;
 import unnamed.StickerAdapter;
 
 public class Edit_Activity extends AppCompatActivity implements View.OnClickListener{
@@ -247,8 +248,8 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
     }
     public void loadAd() {
 
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
-        interstitialAd.c(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
     /**
      * Walks every id ever placed. An id with no matching StickerImageView in the frame is skipped
@@ -519,16 +520,16 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         });
     }
     /**
-     * Builds the interstitial with the ad unit id from resources. Its w callback requests a new
-     * ad, so after that event another ad is loaded for the next show.
+     * Builds the interstitial with the ad unit id from resources. Closing the ad requests a new
+     * one, so another ad is loaded for the next show.
      */
     public InterstitialAd createInterstitialAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
-        interstitialAd.f(getString(R.string.AdMob_InterstitialAd));
-        interstitialAd.d(new AdEventListener() {
+        interstitialAd.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
+        interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void w() {
+            public void onAdClosed() {
                 loadAd();
             }
 
@@ -546,12 +547,12 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         return interstitialAd;
     }
     /**
-     * Shows the ad only when the instance exists and its b() check passes. Otherwise saving goes
+     * Shows the ad only when the instance exists and it reports a loaded ad. Otherwise saving goes
      * ahead with no ad.
      */
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
     /**

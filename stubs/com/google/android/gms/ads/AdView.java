@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import unnamed.AdRequest;
-
 /**
  * Stand-in for the ads SDK's banner view (the SDK is not served here and ads are not rebuilt): a
  * plain box that the layout marks as an ad. Loading does nothing.

@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
@@ -11,24 +11,21 @@ public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    /** Sets the ad unit id. */
-    public void f(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    /** Sets the event listener. */
-    public void d(AdEventListener listener) {
+    public void setAdListener(AdListener listener) {
     }
 
-    /** Loads an ad: there is none to fill. */
-    public void c(AdRequest request) {
+    /** There is no ad to fill. */
+    public void loadAd(AdRequest request) {
     }
 
-    /** Whether an ad is loaded. */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad, of which there is none. */
-    public void i() {
+    public void show() {
     }
 }
