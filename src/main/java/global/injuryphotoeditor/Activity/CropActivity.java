@@ -214,7 +214,7 @@ public class CropActivity extends AppCompatActivity {
      * image. The text and icon views must be bound before any click calls resetAllColors.
      */
     public final void bindViews() {
-        this.cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        this.cropImageView = findViewById(R.id.cropImageView);
         findViewById(R.id.buttonDone).setOnClickListener(this.mOnClickListener);
         findViewById(R.id.Iv_back_crop).setOnClickListener(this.mOnClickListener);
 
@@ -285,23 +285,19 @@ public class CropActivity extends AppCompatActivity {
         // then 1080x1440.
         if (AppConfig.croppedBitmap.getHeight() > AppConfig.croppedBitmap.getWidth()) {
             if (AppConfig.croppedBitmap.getHeight() > height) {
-                Bitmap bitmap = AppConfig.croppedBitmap;
                 // The integer math truncates, so the scaled width can be up to one pixel short.
                 // Multiplying before dividing keeps the error that small.
-                AppConfig.croppedBitmap = Bitmap.createScaledBitmap(bitmap, (bitmap.getWidth() * height) / AppConfig.croppedBitmap.getHeight(), height, false);
+                AppConfig.croppedBitmap = Bitmap.createScaledBitmap(AppConfig.croppedBitmap, (AppConfig.croppedBitmap.getWidth() * height) / AppConfig.croppedBitmap.getHeight(), height, false);
             }
             if (AppConfig.croppedBitmap.getWidth() > width) {
-                Bitmap bitmap2 = AppConfig.croppedBitmap;
-                AppConfig.croppedBitmap = Bitmap.createScaledBitmap(bitmap2, width, (bitmap2.getHeight() * width) / AppConfig.croppedBitmap.getWidth(), false);
+                AppConfig.croppedBitmap = Bitmap.createScaledBitmap(AppConfig.croppedBitmap, width, (AppConfig.croppedBitmap.getHeight() * width) / AppConfig.croppedBitmap.getWidth(), false);
             }
         } else {
             if (AppConfig.croppedBitmap.getWidth() > width) {
-                Bitmap bitmap3 = AppConfig.croppedBitmap;
-                AppConfig.croppedBitmap = Bitmap.createScaledBitmap(bitmap3, width, (bitmap3.getHeight() * width) / AppConfig.croppedBitmap.getWidth(), false);
+                AppConfig.croppedBitmap = Bitmap.createScaledBitmap(AppConfig.croppedBitmap, width, (AppConfig.croppedBitmap.getHeight() * width) / AppConfig.croppedBitmap.getWidth(), false);
             }
             if (AppConfig.croppedBitmap.getHeight() > height) {
-                Bitmap bitmap4 = AppConfig.croppedBitmap;
-                AppConfig.croppedBitmap = Bitmap.createScaledBitmap(bitmap4, (bitmap4.getWidth() * height) / AppConfig.croppedBitmap.getHeight(), height, false);
+                AppConfig.croppedBitmap = Bitmap.createScaledBitmap(AppConfig.croppedBitmap, (AppConfig.croppedBitmap.getWidth() * height) / AppConfig.croppedBitmap.getHeight(), height, false);
             }
         }
         // The bitmap is stored before Edit_Activity starts, and this activity closes so Back does

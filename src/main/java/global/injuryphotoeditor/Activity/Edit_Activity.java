@@ -179,7 +179,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                 onBackPressed();
             }
         });
-        mainFrame = (FrameLayout) findViewById(R.id.main_frm);
+        mainFrame = findViewById(R.id.main_frm);
          mainFrame.setOnClickListener(this);
         editedImage = findViewById(R.id.edited_image);
         // The photo to edit comes from AppConfig.croppedBitmap, which must be set before this
@@ -243,8 +243,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
-        Bitmap croppedBitmap = cropToContent(bitmap);
-        return croppedBitmap;
+        return cropToContent(bitmap);
     }
     public void loadAd() {
 
