@@ -57,7 +57,7 @@ public class Back_Activity extends AppCompatActivity{
     public static ArrayList<String> appUrls = new ArrayList<>();
     public static ArrayList<String> appImages = new ArrayList<>();
     public Dialog exitDialog;
-    public int e_time;
+    public int hoursSinceFetch;
     /**
      * Set once a server response has arrived. It stops showExitApps from fetching again when the
      * cached answer is empty or an empty array.
@@ -136,27 +136,28 @@ public class Back_Activity extends AppCompatActivity{
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String formattedDate = df.format(c.getTime());
 
-        String intro_time = preferences.getString("time_of_get_app_EXIT");
+        String fetchTime = preferences.getString("time_of_get_app_EXIT");
 
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         try {
-            Date d1 = format.parse(formattedDate);
-            // If no fetch time has been stored, parsing fails and the catch sets e_time to 0. That
-            // case takes the cached branch, and showExitApps then fetches if the cache is empty.
-            Date d2 = format.parse(intro_time);
+            Date now = format.parse(formattedDate);
+            // If no fetch time has been stored, parsing fails and the catch sets hoursSinceFetch
+            // to 0. That case takes the cached branch, and showExitApps then fetches if the cache
+            // is empty.
+            Date fetchedAt = format.parse(fetchTime);
 
             // Integer division drops partial hours. For example, a save at 14:00 checked at 19:50
             // gives 5, so the cache is still used. A negative value, such as after the clock is
             // set back, falls through to a fetch.
-            e_time = (int) ((d1.getTime() - d2.getTime()) / (1000 * 60 * 60));
+            hoursSinceFetch = (int) ((now.getTime() - fetchedAt.getTime()) / (1000 * 60 * 60));
         } catch (Exception e) {
             e.printStackTrace();
-            e_time = 0;
+            hoursSinceFetch = 0;
         }
 
 
         // The cached list is reused while it is less than 6 hours old
-        if (e_time >= 0 && e_time < 6) {
+        if (hoursSinceFetch >= 0 && hoursSinceFetch < 6) {
 
             showExitApps();
         } else {
@@ -174,10 +175,10 @@ public class Back_Activity extends AppCompatActivity{
     }
 
     public void saveExitFetchTime() {
-        Calendar ca = Calendar.getInstance();
-        SimpleDateFormat dfs = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String formattedDate1 = dfs.format(ca.getTime());
-        preferences.putString("time_of_get_app_EXIT", formattedDate1);
+        Calendar c = Calendar.getInstance();
+        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+        String formattedDate = df.format(c.getTime());
+        preferences.putString("time_of_get_app_EXIT", formattedDate);
 
     }
 
@@ -191,29 +192,29 @@ public class Back_Activity extends AppCompatActivity{
 
         if (!TextUtils.isEmpty(response)) {
             try {
-                JSONArray jar1 = new JSONArray(response);
-                if (jar1.length() > 0) {
+                JSONArray apps = new JSONArray(response);
+                if (apps.length() > 0) {
                     // The lists are cleared only when the new array has entries, so an empty
                     // response keeps the previous lists.
                     appNames.clear();
                     appUrls.clear();
                     appImages.clear();
-                    for (int j = 0; j < jar1.length(); j++) {
-                        JSONObject jobj1 = jar1.getJSONObject(j);
-                        String app_name = jobj1.getString("app_name");
-                        String url = jobj1.getString("url");
-                        String app_img = jobj1.getString("app_img");
+                    for (int j = 0; j < apps.length(); j++) {
+                        JSONObject app = apps.getJSONObject(j);
+                        String app_name = app.getString("app_name");
+                        String url = app.getString("url");
+                        String app_img = app.getString("app_img");
                         appImages.add(app_img);
                         appNames.add(app_name);
                         appUrls.add(url);
                     }
-                    AppGridAdapter adapter1 = new AppGridAdapter(Back_Activity.this, appUrls, appImages, appNames);
+                    AppGridAdapter adapter = new AppGridAdapter(Back_Activity.this, appUrls, appImages, appNames);
                     // This method can be reached from the fetch thread, so the adapter is set on
                     // the UI thread.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            gridView.setAdapter(adapter1);
+                            gridView.setAdapter(adapter);
                         }
                     });
 
@@ -260,18 +261,18 @@ public class Back_Activity extends AppCompatActivity{
         // The dialog can't be cancelled, so the user has to pick one of the two buttons.
         exitDialog.setCancelable(false);
         exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        AdView mAdView2 = exitDialog.findViewById(R.id.adView);
+        AdView adView = exitDialog.findViewById(R.id.adView);
 
         // The banner is requested only when a network is reported. Otherwise it is made invisible
         // but still takes up its space.
         if (isNetworkAvailable()) {
 
-                mAdView2.setVisibility(View.VISIBLE);
+                adView.setVisibility(View.VISIBLE);
                 AdRequest adRequest = new AdRequest.Builder().build();
-                mAdView2.loadAd(adRequest);
+                adView.loadAd(adRequest);
 
             } else {
-            mAdView2.setVisibility(View.INVISIBLE);
+            adView.setVisibility(View.INVISIBLE);
 
         }
 

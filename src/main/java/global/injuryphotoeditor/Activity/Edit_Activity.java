@@ -278,7 +278,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         String fileName = timeStamp + ".jpeg";
         File file = new File(dir, fileName);
         file.renameTo(file);
-        String myPathstr = "file://" + sdCard.getAbsolutePath() + "/" + AppConfig.folderName + "/" + fileName;
+        String fileUrl = "file://" + sdCard.getAbsolutePath() + "/" + AppConfig.folderName + "/" + fileName;
         // This path is stored before the write is attempted, so it is set even when writing fails.
         AppConfig.savedImagePath = sdCard.getAbsolutePath() + "/" + AppConfig.folderName + "/" + fileName;
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -286,7 +286,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
             out.flush();
             out.close();
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri contentUri = Uri.parse(myPathstr);
+            Uri contentUri = Uri.parse(fileUrl);
             mediaScanIntent.setData(contentUri);
             sendBroadcast(mediaScanIntent);
             Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_LONG).show();
